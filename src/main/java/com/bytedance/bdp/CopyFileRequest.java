@@ -26,7 +26,7 @@ public final class CopyFileRequest {
         } else {
             if (other instanceof CopyFileRequest) {
                 CopyFileRequest that = (CopyFileRequest)other;
-                if (n0.b0.d.l_2.a(this.srcPath, that.srcPath) && n0.b0.d.l_2.a(this.destPath, that.destPath)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(this.srcPath, that.srcPath) && kotlin.jvm.internal.Intrinsics.areEqual(this.destPath, that.destPath)) {
                     return true;
                 }
             }

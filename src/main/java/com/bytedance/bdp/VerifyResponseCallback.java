@@ -116,7 +116,7 @@ public final class VerifyResponseCallback implements HttpRequestCallback {
                     // -1.
                     byte[] decodeData = Base64.decode((String) base64Data, Base64.DEFAULT);
                     requestResult.success = true;
-                    requestResult.data = new RequestData(new String(decodeData, n0.h0.c_2.a));
+                    requestResult.data = new RequestData(new String(decodeData, kotlin.text.Charsets.UTF_8));
                     if (delegate != null) {
                         delegate.onRequestFinish(requestResult);
                     }
