@@ -95,6 +95,7 @@ public final class VerifyResponseCallback implements HttpRequestCallback {
                             requestTask.url,
                             System.currentTimeMillis() - startTimeMillis
                     );
+                    return;
                 } else if (base64Data instanceof JSONObject) {
                     // 网管正常返回
                     requestResult.success = true;
