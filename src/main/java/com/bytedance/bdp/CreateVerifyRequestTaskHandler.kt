@@ -6,7 +6,6 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.RequestData
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestCallback
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestResult
 import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpRequestTask
-import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 import kotlin.concurrent.thread
@@ -14,7 +13,7 @@ import kotlin.concurrent.thread
 /**
  * Sends the call's request (its "url", and its "data" as the body when given) off the calling
  * thread and returns the task's id. The reply goes through a VerifyResponseCallback to the call's
- * callback as an HttpRequestResult.
+ * callback as an HttpRequestResult; a connection that fails or is aborted answers unsuccessful.
  */
 class CreateVerifyRequestTaskHandler(private val dispatcher: ApiHandlerDispatcher, private val name: String) : ApiHandler {
 
@@ -44,7 +43,7 @@ class CreateVerifyRequestTaskHandler(private val dispatcher: ApiHandlerDispatche
                 val code = connection.responseCode
                 val body = if (code in 200..299) connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) } else null
                 HttpRequestResult(body != null, code, connection.responseMessage, body?.takeIf { it.isNotEmpty() }?.let { RequestData(it) })
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 HttpRequestResult(false, -1, e.toString(), null)
             }
             if (tasks.remove(taskId) == null) {
