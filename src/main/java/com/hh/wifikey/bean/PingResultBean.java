@@ -1,0 +1,9 @@
+package com.hh.wifikey.bean;
+
+/**
+ * A ping's result: the average round trip in ms.
+ */
+public class PingResultBean {
+
+    public int avgSpeed;
+}
