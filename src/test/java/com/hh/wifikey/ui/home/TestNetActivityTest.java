@@ -12,17 +12,22 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.NetworkInfo.DetailedState;
-import android.net.NetworkInfo.State;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hh.wifikey.R;
+import com.hh.wifikey.bean.PingResultBean;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
+
+import lib.common.core.listener.PingListener;
+import lib.common.core.task.PingTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +44,10 @@ public class TestNetActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Activity open(NetworkInfo info) {
-        ShadowPausedAsyncTask.overrideExecutor(r -> { }); // no real ping: the readings come from the ticks alone
+        ShadowPausedAsyncTask.overrideExecutor(r -> { }); // no real ping
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
         Intent intent = new Intent(app, TestNetActivity.class);
-        assertNotNull(intent.resolveActivityInfo(app.getPackageManager(), 0));
+        assertNotNull(intent.resolveActivity(app.getPackageManager()));
         return Robolectric.buildActivity(TestNetActivity.class, intent).setup().get();
     }
 
@@ -55,18 +60,18 @@ public class TestNetActivityTest {
     }
 
     private static NetworkInfo network(int type, int subtype) {
-        return ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, type, subtype, true, State.CONNECTED);
+        return ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, type, subtype, true, true);
     }
 
-    private Activity check(NetworkInfo info, String type, String use, String speed, int minProgress, int maxProgress, int msOffset) {
+    private Activity check(NetworkInfo info, String type, String use, String speed, int min, int max, int msOffset) {
         Activity a = open(info);
         Set<String> speeds = new HashSet<>();
         for (int i = 0; i < 4; i++) {
             tick();
             assertEquals(type + use, text(a, R.id.f) + text(a, R.id.h));
-            assertTrue(text(a, R.id.d).matches(speed) && text(a, R.id.l).matches(speed));
+            assertTrue((text(a, R.id.d) + text(a, R.id.l)).matches(speed + speed));
             int progress = ((ProgressBar) a.findViewById(R.id.c)).getProgress();
-            assertTrue(progress >= minProgress && progress <= maxProgress);
+            assertTrue(progress >= min && progress <= max);
             assertEquals((int) a.findViewById(R.id.b).getRotation() - msOffset + "ms", text(a, R.id.g));
             speeds.add(text(a, R.id.d));
         }
@@ -75,7 +80,7 @@ public class TestNetActivityTest {
     }
 
     @Test
-    public void wifiReadsAsBroadbandUntilStopped() {
+    public void wifiUntilStopped() {
         Activity a = check(network(ConnectivityManager.TYPE_WIFI, 0), "相当于100M宽带", "适合看视频", "[1-3]\\.\\d{1,2}MB/s", 80, 100, 10);
         a.findViewById(R.id.k).performClick();
         tick();
@@ -86,16 +91,40 @@ public class TestNetActivityTest {
     }
 
     @Test
-    public void fourGReadsAsMobile() {
+    public void fourGAndNone() {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkOperatorName("中国移动");
         Activity a = check(network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE), "4G网络", "适合游戏", "[56]\\d\\dKB/s", 40, 69, 50);
         assertEquals("中国移动", text(a, R.id.e));
+        a = open(null);
+        tick();
+        assertEquals("无网络无网络无网络状态0KB/s0KB/s", text(a, R.id.e) + text(a, R.id.f) + text(a, R.id.h) + text(a, R.id.d) + text(a, R.id.l));
+    }
+
+    private Object ping(String url) throws InterruptedException {
+        Object[] out = new Object[1];
+        new PingTask(app, new PingListener() {
+            public void onResult(PingResultBean result) {
+                out[0] = Looper.myLooper() == Looper.getMainLooper() ? result : null;
+            }
+
+            public void error() {
+                out[0] = "error";
+            }
+        }).execute(url);
+        for (int i = 0; i < 500 && out[0] == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return out[0];
     }
 
     @Test
-    public void noNetworkReadsZero() {
-        Activity a = open(null);
-        tick();
-        assertEquals("无网络 无网络 无网络状态 0KB/s 0KB/s", text(a, R.id.e) + " " + text(a, R.id.f) + " " + text(a, R.id.h) + " " + text(a, R.id.d) + " " + text(a, R.id.l));
+    public void pingTask() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        assertTrue(ping(url) instanceof PingResultBean);
+        server.stop(0);
+        assertEquals("error", ping(url));
     }
 }
