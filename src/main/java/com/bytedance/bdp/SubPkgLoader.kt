@@ -77,6 +77,10 @@ class SubPkgLoader(private val context: Context,
         return packageData
     }
 
+    fun addCallback(callback: LoadCallback) { callbacks.add(callback) }
+
+    fun getDecoder(): PkgDecoder? = decoder
+
     fun loadWithFileLocked() {
         BdpLogger.i(TAG, "loadWithFileLocked")
         loadTimer.start(SystemClock.uptimeMillis())
