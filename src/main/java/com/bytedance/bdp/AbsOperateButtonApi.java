@@ -23,7 +23,7 @@ public abstract class AbsOperateButtonApi {
 
     public final void handleApiInvoke(ApiInvokeInfo apiInvokeInfo) {
         invokeInfo = apiInvokeInfo;
-        handleApi(new Params(apiInvokeInfo.getArgs()), apiInvokeInfo);
+        handleApi(new Params(apiInvokeInfo.getArguments()), apiInvokeInfo);
     }
 
     public abstract void handleApi(Params params, ApiInvokeInfo apiInvokeInfo);
@@ -45,7 +45,9 @@ public abstract class AbsOperateButtonApi {
     }
 
     public void callbackData(ApiCallbackData data) {
-        invokeInfo.callback(data);
+        if (invokeInfo.getCallback() != null) {
+            invokeInfo.getCallback().onResult(data);
+        }
     }
 
     /**

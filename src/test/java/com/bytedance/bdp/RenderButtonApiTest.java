@@ -39,10 +39,8 @@ public class RenderButtonApiTest {
     private ApiCallbackData call(String args) throws Exception {
         answer = null;
         new RenderButtonApi(new SandboxAppApiRuntime(app), new ApiInfoEntity("operateButton"))
-                .handleApiInvoke(new ApiInvokeInfo(new JSONObject(args), data -> {
-                    answer = data;
-                    return kotlin.Unit.INSTANCE;
-                }));
+                .handleApiInvoke(new ApiInvokeInfo("operateButton", new JSONObject(args),
+                        data -> answer = (ApiCallbackData) data));
         return answer;
     }
 

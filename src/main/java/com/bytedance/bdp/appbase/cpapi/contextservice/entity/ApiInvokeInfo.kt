@@ -3,8 +3,8 @@ package com.bytedance.bdp.appbase.cpapi.contextservice.entity
 import org.json.JSONObject
 
 /**
- * One call of an API: its arguments, and the caller that its answer goes back to.
+ * One API call, under the name that the context-service APIs use; its answer, an
+ * ApiCallbackData, goes to the callback.
  */
-class ApiInvokeInfo(val args: JSONObject, private val caller: (ApiCallbackData) -> Unit) {
-    fun callback(data: ApiCallbackData) = caller(data)
-}
+class ApiInvokeInfo(apiName: String, arguments: JSONObject, callback: Callback?) :
+    com.bytedance.bdp.appbase.service.protocol.api.entity.ApiInvokeInfo(apiName, arguments, callback)

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * One API call: its name, its arguments and the callback that its later result goes to.
  */
-class ApiInvokeInfo(val apiName: String, val arguments: JSONObject, val callback: Callback?) {
+open class ApiInvokeInfo(val apiName: String, val arguments: JSONObject, val callback: Callback?) {
 
     fun interface Callback {
         fun onResult(result: Any?)
