@@ -26,6 +26,7 @@ public final class StubServer {
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/template", new TemplateHandler());
+        server.createContext("/meta", new MetaHandler());
         server.start();
         return server;
     }
