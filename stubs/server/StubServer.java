@@ -25,6 +25,7 @@ public final class StubServer {
     /** Starts the server on 127.0.0.1 at the given port (0: any free port). */
     public static HttpServer start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/config", exchange -> sendFile(exchange, data("config.json")));
         server.start();
         return server;
     }

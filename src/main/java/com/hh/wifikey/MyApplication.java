@@ -250,6 +250,7 @@ public class MyApplication extends MultiDexApplication {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            AppStateUtils.addActivity(activity);
             inBackground = false;
             // Every creation of MainActivity queues one interstitial message when the interval is
             // positive.

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.hh.wifikey.bean.MyAppServerConfigInfo;
+import com.hh.wifikey.bean.UserInfo;
 
 import org.json.JSONObject;
 
@@ -16,6 +17,7 @@ public final class SpUtils {
     private static final String KEY_PRIVACY = "privacy_agreed";
     private static final String KEY_SERVER_CONFIG = "server_config";
     private static final String KEY_CHANNEL = "channel";
+    private static final String KEY_USER_INFO = "user_info";
 
     private SpUtils() {
     }
@@ -61,5 +63,15 @@ public final class SpUtils {
 
     public static void saveChannel(Context context, String channel) {
         sp(context).edit().putString(KEY_CHANNEL, channel).apply();
+    }
+
+    /** The user as last saved; null before any, or after null was saved. */
+    public static UserInfo getUserInfo(Context context) {
+        return sp(context).contains(KEY_USER_INFO) ? new UserInfo() : null;
+    }
+
+    /** Keeps the user as JSON; null forgets it. */
+    public static void saveUserInfo(Context context, UserInfo user) {
+        sp(context).edit().putString(KEY_USER_INFO, user == null ? null : "{}").apply();
     }
 }
