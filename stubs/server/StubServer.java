@@ -27,6 +27,7 @@ public final class StubServer {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/template", new TemplateHandler());
         server.createContext("/meta", new MetaHandler());
+        server.createContext("/config", exchange -> sendFile(exchange, data("config.json")));
         server.start();
         return server;
     }
