@@ -16,6 +16,7 @@ import android.content.Intent;
 import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.hh.wifikey.bean.UserInfo;
 import com.hh.wifikey.ui.*;
+import com.hh.wifikey.ui.home.*;
 import java.time.Duration;
 import lib.sdk.init.core.SdkInitializer;
 import org.junit.*;
@@ -119,6 +120,17 @@ public class MyApplicationTest {
         assertNull(back(4000, 0));
         assertNull(back(6000, 1));
         assertNull(next(buildActivity(HomeSplashActivity.class, back(6000, 0)).setup().get()));
+    }
+
+    @Test
+    public void homeOpensTheTestScreens() {
+        Activity main = buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.a).performClick();
+        main.findViewById(R.id.b).performClick();
+        for (Class<?> screen : new Class<?>[] {TestSafeActivity.class, TestNetActivity.class}) {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(screen.getName(), started.resolveActivity(app.getPackageManager()).getClassName());
+        }
     }
 
     @Test

@@ -1,0 +1,17 @@
+package lib.common.core.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+/**
+ * Shows short messages.
+ */
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
