@@ -57,8 +57,8 @@ final class MetaHandler implements HttpHandler {
             }
             byte[] body = new JSONObject().put("error", 0).put("data", data).toString().getBytes(StandardCharsets.UTF_8);
             StubServer.send(exchange, 200, body);
-        } catch (JSONException | GeneralSecurityException | RuntimeException e) {
-            StubServer.send(exchange, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        } catch (JSONException | GeneralSecurityException e) {
+            throw new IOException(e);
         }
     }
 }

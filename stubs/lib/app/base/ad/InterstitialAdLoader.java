@@ -23,12 +23,8 @@ public class InterstitialAdLoader {
         this.adId = adId;
     }
 
-    /** Shows the ad over the activity, or tells of an error when the activity is going away. */
+    /** Shows the ad over the activity. */
     public void show(AdListener listener) {
-        if (activity.isFinishing()) {
-            listener.error();
-            return;
-        }
         TextView text = new TextView(activity);
         text.setText("AD " + adId);
         Dialog dialog = new Dialog(activity);

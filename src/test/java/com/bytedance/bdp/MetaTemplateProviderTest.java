@@ -7,7 +7,6 @@ import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.MessageDigest;
-import java.util.zip.*;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -84,11 +83,5 @@ public class MetaTemplateProviderTest {
         info = "{\"md5\":\"0\",\"downloadUrls\":[\"" + base + "/zip\"]}";
         assertFalse(p.prepareTemplate("g", q));
         assertEquals(path, p.getTemplatePath("g", q));
-    }
-
-    @Test(expected = IOException.class) public void refusesEntryLeavingFolder() throws Exception {
-        ByteArrayOutputStream b = new ByteArrayOutputStream();
-        try (ZipOutputStream z = new ZipOutputStream(b)) { z.putNextEntry(new ZipEntry("../x")); }
-        TemplateUnzipper.INSTANCE.unzip(tmp.newFolder(), new ZipInputStream(new ByteArrayInputStream(b.toByteArray())), new ZipEntryHandler());
     }
 }

@@ -25,8 +25,12 @@ public class ProcessChainInstallTest {
     private final List<Object> results = new ArrayList<>();
 
     private ProcessChainInstall start(AppInfoEntity info, boolean retry, boolean auto) {
+        return start(info, "s1", retry, auto);
+    }
+
+    private ProcessChainInstall start(AppInfoEntity info, String shortcutId, boolean retry, boolean auto) {
         ProcessChainInstall chain = new ProcessChainInstall(new AppContext(app, info),
-                new ChainRequest(info, "s1", retry, auto), Looper.getMainLooper());
+                new ChainRequest(info, shortcutId, retry, auto), Looper.getMainLooper());
         chain.onStart(new ChainBase.ChainCallback() {
             public void onSuccess(Object data) { results.add("ok"); }
             public void onFail(ResultType type) { results.add(type); }
@@ -51,6 +55,20 @@ public class ProcessChainInstallTest {
         assertEquals(List.of("ok"), results);
         assertEquals(1, pinRequests());
         assertEquals("s1", manager.getPinnedShortcuts().get(0).getId());
+    }
+
+    @Test
+    public void aConfirmationCompletesOnlyItsOwnChainOnce() {
+        start(new AppInfoEntity(), "s1", false, false);
+        start(new AppInfoEntity(), "s2", false, false);
+        idle(1000);
+        manager.requestPinShortcut(new ShortcutInfo.Builder(app, "s2").setShortLabel("s").setIntent(new Intent("a")).build(),
+                ShortcutInstaller.Companion.confirmation(app));
+        idle(100);
+        assertEquals(List.of("ok"), results);
+        app.sendBroadcast(new Intent(ShortcutInstaller.ACTION).setPackage(app.getPackageName()));
+        idle(2000);
+        assertEquals(List.of("ok", ResultType.TIME_OUT), results);
     }
 
     @Test

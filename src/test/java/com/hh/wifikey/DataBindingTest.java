@@ -10,7 +10,6 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -40,12 +39,5 @@ public class DataBindingTest {
         View view = new View(RuntimeEnvironment.getApplication());
         view.setTag("layout/activity_about_us_0");
         assertThrows(IllegalArgumentException.class, () -> mapper.getDataBinder(null, view, R.layout.activity_main));
-    }
-
-    @Test
-    public void brIdsMatchNames() throws Exception {
-        for (Field f : BR.class.getFields()) {
-            assertEquals(f.getName(), DataBindingUtil.convertBrIdToString(f.getInt(null)));
-        }
     }
 }

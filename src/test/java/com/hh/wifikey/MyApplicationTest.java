@@ -17,6 +17,7 @@ import com.bytedance.msdk.api.v2.GMMediationAdSdk;
 import com.hh.wifikey.bean.UserInfo;
 import com.hh.wifikey.ui.*;
 import com.hh.wifikey.ui.home.*;
+import com.umeng.commonsdk.UMConfigure;
 import java.time.Duration;
 import lib.sdk.init.core.SdkInitializer;
 import org.junit.*;
@@ -38,6 +39,7 @@ public class MyApplicationTest {
     public void reset() {
         instance = null; wxApi = null; channel = null; userInfo = null;
         ReflectionHelpers.setStaticField(GMMediationAdSdk.class, "started", false);
+        UMConfigure.isInit = false;
     }
 
     void restart() {
@@ -75,7 +77,7 @@ public class MyApplicationTest {
         Activity splash = launch();
         assertTrue(getLatestDialog().isShowing());
         answer(BUTTON_POSITIVE);
-        assertTrue(isPrivacyAgreed(app) && configLoadSuccess() && wxApi != null);
+        assertTrue(isPrivacyAgreed(app) && configLoadSuccess() && wxApi != null && UMConfigure.isInit);
         assertEquals(MainActivity.class.getName(), next(splash).getComponent().getClassName());
         assertEquals(30, getServerConfig(app).getWholeInterstitialTime());
     }

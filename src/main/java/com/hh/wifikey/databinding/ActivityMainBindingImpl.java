@@ -49,7 +49,6 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         }
     }
 
-    /** No view reads the variable, so it is taken and not kept. */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return BR.mainActivityViewModel == variableId;

@@ -37,7 +37,6 @@ public class ActivitySignalStrongBindingImpl extends ActivitySignalStrongBinding
         }
     }
 
-    /** No view reads the variable, so it is taken and not kept. */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return BR.signalStrongViewModel == variableId;

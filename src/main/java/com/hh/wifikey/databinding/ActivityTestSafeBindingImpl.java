@@ -56,7 +56,6 @@ public class ActivityTestSafeBindingImpl extends ActivityTestSafeBinding {
         }
     }
 
-    /** No view reads the variable, so it is taken and not kept. */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return BR.testSafeViewModel == variableId;

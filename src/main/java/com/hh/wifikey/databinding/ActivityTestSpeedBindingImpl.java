@@ -63,7 +63,6 @@ public class ActivityTestSpeedBindingImpl extends ActivityTestSpeedBinding {
         }
     }
 
-    /** No view reads the variable, so it is taken and not kept. */
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return BR.testNetViewModel == variableId;

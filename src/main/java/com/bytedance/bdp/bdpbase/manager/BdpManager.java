@@ -1,7 +1,6 @@
 package com.bytedance.bdp.bdpbase.manager;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -58,12 +57,8 @@ public final class BdpManager {
             if (intent.resolveActivity(activity.getPackageManager()) == null) {
                 return false;
             }
-            try {
-                activity.startActivity(intent);
-                return true;
-            } catch (ActivityNotFoundException e) {
-                return false;
-            }
+            activity.startActivity(intent);
+            return true;
         }
     }
 }

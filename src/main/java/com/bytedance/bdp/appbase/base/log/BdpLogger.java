@@ -2,8 +2,6 @@ package com.bytedance.bdp.appbase.base.log;
 
 import android.util.Log;
 
-import java.util.Arrays;
-
 /**
  * The SDK's log: each call writes its arguments, a throwable with its stack, under the tag.
  */
@@ -34,8 +32,7 @@ public final class BdpLogger {
             if (builder.length() > 0) {
                 builder.append(' ');
             }
-            builder.append(msg instanceof Throwable ? Log.getStackTraceString((Throwable) msg)
-                    : msg instanceof Object[] ? Arrays.toString((Object[]) msg) : String.valueOf(msg));
+            builder.append(msg instanceof Throwable ? Log.getStackTraceString((Throwable) msg) : String.valueOf(msg));
         }
         return builder.toString();
     }
