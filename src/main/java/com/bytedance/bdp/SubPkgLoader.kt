@@ -291,7 +291,7 @@ class SubPkgLoader(private val context: Context,
             curSize: Long,
             totalSize: Long
         ) {
-            synchronized(this) {
+            synchronized(this@SubPkgLoader) {
                 notifyProgressLocked(progress, curSize, totalSize)
             }
         }
@@ -302,7 +302,7 @@ class SubPkgLoader(private val context: Context,
             headerInfo: PkgHeader
         ) {
             BdpLogger.i(TAG, "DefaultDecodeCallback, onDecodeHeader")
-            synchronized(this) {
+            synchronized(this@SubPkgLoader) {
                 // The header is applied once. Later header events only log.
                 if (status < STATUS_HEADER_LOADED) {
                     status = STATUS_HEADER_LOADED
@@ -342,7 +342,7 @@ class SubPkgLoader(private val context: Context,
             headerInfo: PkgHeader
         ) {
             BdpLogger.i(TAG, "DefaultDecodeCallback, onDecodeFinished")
-            synchronized(this) {
+            synchronized(this@SubPkgLoader) {
                 // Finishing is handled once. The ERROR, LOADED and RELEASED codes are all above
                 // DATA_LOADED, so a finish after any of them is ignored.
                 if (status < STATUS_DATA_LOADED) {
@@ -384,7 +384,7 @@ class SubPkgLoader(private val context: Context,
             // The index advances even when no retry follows. After the last page, getCurrentPath()
             // returns null.
             val retryPath = nextPath()
-            synchronized(this) {
+            synchronized(this@SubPkgLoader) {
                 if (status < STATUS_DATA_LOADED) {
                     loadTimer.stop()
                     // Retry with the next url while one is left, otherwise report the error

@@ -138,7 +138,7 @@ public final class VerifyResponseCallback implements HttpRequestCallback {
                             reporter.getApiName(),
                             reporter.getExtra() == null ? "" : reporter.getExtra(),
                             requestTask.url,
-                            message != null ? message : "base64Data type unknown: " + base64Data.getClass().getSimpleName(),
+                            jsonObj.has("message") ? message : "base64Data type unknown: " + base64Data.getClass().getSimpleName(),
                             errNo
 
                     );

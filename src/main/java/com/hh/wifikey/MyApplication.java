@@ -69,7 +69,7 @@ public class MyApplication extends MultiDexApplication {
             super.handleMessage(msg);
             System.out.println("全局计时=======接收");
             // Shows only over a live resumed activity. Otherwise the message is posted again after
-            // the same interval.
+            // the same interval while that interval is positive.
             if(currentActivity!=null && !currentActivity.isDestroyed() && getInstance()!=null){
                 System.out.println("全局计时=======展示");
                 InterstitialAdLoader interstitialAd = new InterstitialAdLoader(currentActivity);
@@ -94,7 +94,7 @@ public class MyApplication extends MultiDexApplication {
 
                     }
                 });
-            }else{
+            }else if(SpUtils.getServerConfig(getInstance()).getWholeInterstitialTime()>0){
                 interstitialHandler.sendEmptyMessageDelayed(0,SpUtils.getServerConfig(getInstance()).getWholeInterstitialTime()*1000L);
             }
         }
@@ -252,9 +252,9 @@ public class MyApplication extends MultiDexApplication {
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             AppStateUtils.addActivity(activity);
             inBackground = false;
-            // Every creation of MainActivity queues one interstitial message when the interval is
-            // positive.
-            if(activity instanceof MainActivity){
+            // The first creation of MainActivity starts the interstitial chain when the interval is
+            // positive; a later one finds its message already queued.
+            if(activity instanceof MainActivity && !interstitialHandler.hasMessages(0)){
                 if(SpUtils.getServerConfig(getInstance()).getWholeInterstitialTime()>0){
                     interstitialHandler.sendEmptyMessageDelayed(0,SpUtils.getServerConfig(getInstance()).getWholeInterstitialTime()*1000L);
                 }
@@ -307,6 +307,9 @@ public class MyApplication extends MultiDexApplication {
         @Override
         public void onActivityPaused(Activity activity) {
             System.out.println("MyApplication==========onActivityPaused");
+            if(currentActivity == activity){
+                currentActivity = null;
+            }
             if(inBackground){
                 inBackground = false;
             }

@@ -68,6 +68,20 @@ class SubPkgLoaderTest {
     }
 
     @Test
+    fun releaseWhileDecodingEndsTheLoad() {
+        val loader = SubPkgLoader(RuntimeEnvironment.getApplication(), SubPkgType.jump_single, AppInfo("app", 1), PackageConfig("p", md5, listOf()))
+        loader.getInstallFile().apply { parentFile!!.mkdirs(); writeBytes(pkg) }
+        synchronized(loader) { // as release() does on another thread
+            loader.loadWithFileLocked()
+            Thread.sleep(1000)
+            assertEquals(SubPkgLoader.STATUS_LOADING, loader.getStatus())
+            loader.release()
+        }
+        FutureTask {}.also(ExecutorHolder.getExecutor()::execute).get() // the decode has ended
+        assertEquals(SubPkgLoader.STATUS_RELEASED, loader.getStatus())
+    }
+
+    @Test
     fun urlLoadRetriesAndSavesFile() {
         val loader = loader(md5, "bad", "good")
         assertEquals(listOf("Start", "Retry", "Header", "Progress", "Success"), names())

@@ -138,12 +138,22 @@ public class MyApplicationTest {
     @Test
     public void interstitialRepeats() {
         saveServerConfig(app, "{\"wholeInterstitialTime\":30}");
-        Activity main = buildActivity(MainActivity.class).setup().get();
+        Activity main = buildActivity(MainActivity.class).setup().recreate().get(); // as after a rotation
         idle(29);
         assertTrue(getShownDialogs().isEmpty());
         idle(1);
         assertSame(main, getLatestDialog().getOwnerActivity());
         idle(30);
         assertEquals(2, getShownDialogs().size());
+    }
+
+    @Test
+    public void interstitialStopsAtZeroInterval() {
+        saveServerConfig(app, "{\"wholeInterstitialTime\":30}");
+        buildActivity(MainActivity.class).setup().destroy();
+        saveServerConfig(app, "{\"wholeInterstitialTime\":0}");
+        idle(29);
+        shadowOf(getMainLooper()).runOneTask();
+        assertFalse(app.interstitialHandler.hasMessages(0));
     }
 }
