@@ -252,8 +252,8 @@ public class MyApplication extends MultiDexApplication {
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             AppStateUtils.addActivity(activity);
             inBackground = false;
-            // The first creation of MainActivity starts the interstitial chain when the interval is
-            // positive; a later one finds its message already queued.
+            // Creating MainActivity starts the interstitial chain when the interval is positive and
+            // no chain's message is queued yet, so a re-created MainActivity adds no second chain.
             if(activity instanceof MainActivity && !interstitialHandler.hasMessages(0)){
                 if(SpUtils.getServerConfig(getInstance()).getWholeInterstitialTime()>0){
                     interstitialHandler.sendEmptyMessageDelayed(0,SpUtils.getServerConfig(getInstance()).getWholeInterstitialTime()*1000L);
