@@ -11,12 +11,12 @@ import java.io.IOException;
  */
 public class BufferedWriterBase {
 
-	private final o.n.d.d.o_2 output;
-	private final o.n.d.d.f_2 stackConsumer;
+	private final WriterOutput output;
+	private final StackConsumer stackConsumer;
 	private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 	private boolean released;
 
-	public BufferedWriterBase(o.n.d.d.o_2 output, o.n.d.d.f_2 stackConsumer) {
+	public BufferedWriterBase(WriterOutput output, StackConsumer stackConsumer) {
 		this.output = output;
 		this.stackConsumer = stackConsumer;
 	}

@@ -10,7 +10,7 @@ public class DeferredFlushWriter extends BufferedWriterBase {
 	private boolean pendingFlush;
 	private boolean finished;
 
-	public DeferredFlushWriter(o.n.d.d.o_2 output, o.n.d.d.f_2 stackConsumer) {
+	public DeferredFlushWriter(WriterOutput output, StackConsumer stackConsumer) {
 		super(output, stackConsumer);
 	}
 

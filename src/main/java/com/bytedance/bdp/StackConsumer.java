@@ -1,8 +1,8 @@
-package o.n.d.d;
+package com.bytedance.bdp;
 
 /**
  * Takes the stack trace of a write to the output that failed.
  */
-public interface f_2 {
+public interface StackConsumer {
     void consume(String stack);
 }
