@@ -91,8 +91,8 @@ public final class MetaTemplateProvider extends BaseTemplateProvider {
         String targetTemplate =  (isCard ? "cards" : "groups");
         // The recorded MD5 is saved only after a successful unzip, so this resolves to the last
         // fully unpacked version.
-        String existeDir = dirResolver.getCurrentMd5(this.basePath, targetTemplate, groupId);
-        String newDir = locator.getTemplateDir(this.basePath, targetTemplate, groupId, existeDir);
+        String currentMd5 = dirResolver.getCurrentMd5(this.basePath, targetTemplate, groupId);
+        String newDir = locator.getTemplateDir(this.basePath, targetTemplate, groupId, currentMd5);
         return newDir;
     }
 

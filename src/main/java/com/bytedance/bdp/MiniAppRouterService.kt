@@ -210,7 +210,7 @@ open class MiniAppRouterService(context: AppContext) : BaseService<AppContext>(c
             }
         }
 
-        val base64UrlUri = navigateToMiniAppEntity.startPage
+        val startPage = navigateToMiniAppEntity.startPage
         val query = navigateToMiniAppEntity.query
 
         val obj = JSONObject()
@@ -221,14 +221,14 @@ open class MiniAppRouterService(context: AppContext) : BaseService<AppContext>(c
             AppLogger.error(getLogTag(), "openJump", ex)
         }
 
-        val info2 = context.appInfo
+        val currentAppInfo = context.appInfo
 
         // The launch uses LATEST only for a local test that is not an audit and asks for "LATEST".
         // Every other combination uses CURRENT.
         var launchType = "LATEST"
 
-        if (info2.isLocalTest) {
-            if (!info2.isAudit) {
+        if (currentAppInfo.isLocalTest) {
+            if (!currentAppInfo.isAudit) {
                 if (!TextUtils.equals("LATEST", navigateToMiniAppEntity.versionType)) {
                     launchType = "CURRENT"
                 }
@@ -261,23 +261,23 @@ open class MiniAppRouterService(context: AppContext) : BaseService<AppContext>(c
                 }
             }
         } else {
-            if (!TextUtils.isEmpty(base64UrlUri)) {
+            if (!TextUtils.isEmpty(startPage)) {
                 try {
-                    val uri = Uri.parse(base64UrlUri)
-                    if (base64UrlUri != null) {
+                    val uri = Uri.parse(startPage)
+                    if (startPage != null) {
                         // The page is the text before the first '?', and the parameters come from
                         // Uri. For example, "pages/index?a=1&b=2" gives url "pages/index" and
                         // query {a: "1", b: "2"}. For a repeated name, only the first value is
                         // kept.
-                        val split = Regex("\\?").split(base64UrlUri, 0).toTypedArray()
+                        val split = Regex("\\?").split(startPage, 0).toTypedArray()
                         if (split.size > 1) {
                             url = split[0]
                             val names = uri.queryParameterNames
-                            val mJsonObject = JSONObject()
+                            val queryJson = JSONObject()
                             for (name in names) {
-                                mJsonObject.put(name, uri.getQueryParameter(name))
+                                queryJson.put(name, uri.getQueryParameter(name))
                             }
-                            jumpPageInfo = JsonUtil.toMap(mJsonObject.toString())
+                            jumpPageInfo = JsonUtil.toMap(queryJson.toString())
                         } else {
                             url = split[0]
                         }
@@ -293,12 +293,12 @@ open class MiniAppRouterService(context: AppContext) : BaseService<AppContext>(c
             jumpPageInfo = HashMap()
         }
 
-        var extraInfo2: Map<String, Any>? = null
+        var extraInfo: Map<String, Any>? = null
         if (!TextUtils.isEmpty(obj.toString())) {
             try {
                 // appId and extraData reach the target as its extra map. A conversion error leaves
                 // extra null.
-                extraInfo2 = JsonUtil.toMap(obj.toString())
+                extraInfo = JsonUtil.toMap(obj.toString())
             } catch (e: Exception) {
                 BdpLogger.e(getLogTag(), e)
             }
@@ -310,12 +310,12 @@ open class MiniAppRouterService(context: AppContext) : BaseService<AppContext>(c
         launchParams.setQuery(jumpPageInfo)
         launchParams.setVersionType(LaunchType.fromValue(launchType))
         launchParams.setLaunchToken(BdpManager.getInst().getService(SchemaService::class.java).getLaunchToken("in_mp"))
-        launchParams.setExtra(extraInfo2)
+        launchParams.setExtra(extraInfo)
         launchParams.setAppType(if (isMicroGame) AppType.MICROGAME else AppType.MICROAPP)
         val launchUrls = launchParams.build()
-        val url1 = launchUrls.toSchema()
-        AppLogger.debug(getLogTag(), "jumpToApp schema:", url1)
-        AppbrandSupport.inst().openAppbrand(url1)
+        val schema = launchUrls.toSchema()
+        AppLogger.debug(getLogTag(), "jumpToApp schema:", schema)
+        AppbrandSupport.inst().openAppbrand(schema)
 
         // Success means only that the schema was handed to openAppbrand.
         navigateMiniAppListener.callback(CallbackResult.success())

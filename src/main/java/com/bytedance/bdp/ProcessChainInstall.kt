@@ -135,8 +135,8 @@ class ProcessChainInstall(context: AppContext, request: ChainRequest, looper: Lo
 
     companion object {
         @JvmStatic
-        fun setInstalled(installProcess: ProcessChainInstall, callable: Boolean) {
-            installProcess.installed = callable
+        fun setInstalled(installProcess: ProcessChainInstall, installed: Boolean) {
+            installProcess.installed = installed
         }
     }
 

@@ -348,11 +348,11 @@ class SubPkgLoader(private val context: Context,
                 if (status < STATUS_DATA_LOADED) {
                     status = STATUS_DATA_LOADED
                     loadTimer.stop()
-                    val excepted = packageConfig.md5
+                    val expected = packageConfig.md5
                     val actual: MutableMap<String, String?> = HashMap()
                     // The MD5 is checked on installFile, not on the in-memory data. On a mismatch
                     // the file is deleted and `actual` is put into the error message.
-                    if (Md5Verifier.verify(excepted, installFile, actual)) {
+                    if (Md5Verifier.verify(expected, installFile, actual)) {
                         notifyLoadSuccessLocked()
                     } else {
                         FileUtils.delete(installFile)

@@ -229,10 +229,10 @@ public class MyApplication extends MultiDexApplication {
         // 注册应用程序前台/后台感知
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
 
-        boolean okdText = SpUtils.isPrivacyAgreed(this);
+        boolean privacyAgreed = SpUtils.isPrivacyAgreed(this);
         // At startup SDKs start only if consent was stored earlier and init is not disabled.
         // Otherwise the splash's privacy dialog triggers them.
-        if (okdText && !AppStateUtils.isInitDisabled()) {
+        if (privacyAgreed && !AppStateUtils.isInitDisabled()) {
             initThirdPartySdks();
         }
     }
@@ -276,8 +276,8 @@ public class MyApplication extends MultiDexApplication {
 
             if (activity instanceof HomeSplashActivity) {
                 // 未同意隐私协议时弹出协议对话框
-                boolean okdText = SpUtils.isPrivacyAgreed(activity);
-                if (!okdText) {
+                boolean privacyAgreed = SpUtils.isPrivacyAgreed(activity);
+                if (!privacyAgreed) {
                     new PrivacyDialog(activity, new PrivacyListener() {
                         @Override
                         public void onAgree() {

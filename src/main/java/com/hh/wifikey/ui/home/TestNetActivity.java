@@ -81,8 +81,8 @@ public class TestNetActivity extends MvvmActivity<ActivityTestSpeedBinding, Test
 
         new AdHelper(this).show();
 
-        BannerAdHelper switchHelper = new BannerAdHelper(this);
-        switchHelper.loadBanner(binding.a, "YOUR_BANNER_AD_ID");
+        BannerAdHelper bannerAdHelper = new BannerAdHelper(this);
+        bannerAdHelper.loadBanner(binding.a, "YOUR_BANNER_AD_ID");
 
 
 

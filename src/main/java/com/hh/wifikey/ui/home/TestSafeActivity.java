@@ -35,7 +35,7 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
 
     public TestSafeHandler handler;
 
-    public BannerAdHelper serviceHelper;
+    public BannerAdHelper bannerAdHelper;
 
     @Override
     public void initView() {
@@ -95,8 +95,8 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
             @Override
             public void onItemClick(int position) {
                 // The item starts whether the ad succeeds or fails.
-                AdHelper switchHelper = new AdHelper(TestSafeActivity.this);
-                switchHelper.showForResult(new AdListener() {
+                AdHelper adHelper = new AdHelper(TestSafeActivity.this);
+                adHelper.showForResult(new AdListener() {
                     @Override
                     public void onShow() {
 
@@ -119,14 +119,14 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
         binding.c.setAdapter(adapter);
         binding.c.setVisibility(View.GONE);
 
-        serviceHelper = new BannerAdHelper(this);
-        serviceHelper.loadBanner(binding.a, "YOUR_BANNER_AD_ID");
+        bannerAdHelper = new BannerAdHelper(this);
+        bannerAdHelper.loadBanner(binding.a, "YOUR_BANNER_AD_ID");
 
         binding.b.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AdHelper switchHelper = new AdHelper(TestSafeActivity.this);
-                switchHelper.showForResult(new AdListener() {
+                AdHelper adHelper = new AdHelper(TestSafeActivity.this);
+                adHelper.showForResult(new AdListener() {
                     @Override
                     public void onShow() {
 
