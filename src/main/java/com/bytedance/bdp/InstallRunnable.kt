@@ -10,7 +10,7 @@ import com.bytedance.bdp.appbase.service.shortcut.processer.ProcessPrepare
  */
 class InstallRunnable(private val chain: ChainBase) : Runnable {
     override fun run() {
-        if (Build.VERSION.SDK_INT < 26) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val context = chain.context.applicationContext
         context.getSystemService(ShortcutManager::class.java)
             ?.requestPinShortcut(ProcessPrepare.shortcutInfo(chain), ShortcutInstaller.confirmation(context))

@@ -19,6 +19,7 @@ import java.util.Objects;
 import java.util.zip.ZipInputStream;
 
 import kotlin.io.ByteStreamsKt;
+import kotlin.io.ConstantsKt;
 import kotlin.io.FilesKt;
 
 /**
@@ -235,8 +236,7 @@ public final class MetaTemplateProvider extends BaseTemplateProvider {
                         byte[] data;
                         try (BufferedInputStream bufferedStream = new BufferedInputStream(inputStream);
                              ByteArrayOutputStream outputStream = new ByteArrayOutputStream()) {
-                            // 8192 is the default copy buffer size
-                            ByteStreamsKt.copyTo(bufferedStream, outputStream, 8192);
+                            ByteStreamsKt.copyTo(bufferedStream, outputStream, ConstantsKt.DEFAULT_BUFFER_SIZE);
                             data = outputStream.toByteArray();
                         }
                         if (data.length != 0) {

@@ -29,11 +29,9 @@ class ProcessChainInstall(context: AppContext, request: ChainRequest, looper: Lo
         if (handler.hasMessages(1001)) {
             handler.removeMessages(1001)
         }
-        // Branches on ordinal, so reordering ResultType changes which results count as failures.
-        // Ordinals in neither list are ignored.
-        when (resultType.ordinal) {
+        when (resultType) {
             // 失败结果
-            0, 1, 2, 3, 7, 8, 9, 10, 11 -> {
+            ResultType.USER_CANCEL, ResultType.NOT_SUPPORT, ResultType.TIME_OUT, ResultType.NATIVE_EXCEPTION -> {
                 val reasonDetail = (if (extra is Throwable) ThrowableUtil.getStackInfo(extra, 0, 5) else "")
                 ShortcutUtil.report(context,
                     "fail",
@@ -52,7 +50,7 @@ class ProcessChainInstall(context: AppContext, request: ChainRequest, looper: Lo
                 super.notifyFail(resultType)
             }
             // 成功结果
-            4, 5, 6 -> {
+            ResultType.INSTALL_SUCCESS, ResultType.ALREADY_INSTALLED -> {
                 ShortcutUtil.report(context,"success", resultType.message, ShortcutUtil.getAppType(request.appInfo),"apk")
                 super.notifySuccess(null)
             }

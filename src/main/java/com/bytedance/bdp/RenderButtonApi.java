@@ -3,6 +3,7 @@ package com.bytedance.bdp;
 import android.text.TextUtils;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiCallbackData;
 import com.bytedance.bdp.appbase.cpapi.contextservice.entity.ApiInfoEntity;
@@ -123,8 +124,7 @@ public final class RenderButtonApi extends AbsOperateButtonApi {
       animation.setInterpolator(new AccelerateInterpolator());
       animation.setDuration(220L);
       animation.setRepeatCount(1);
-      // repeat mode 2 plays the fade back in reverse
-      animation.setRepeatMode(2);
+      animation.setRepeatMode(Animation.REVERSE);
       return new ButtonAnimation(animation, 220L);
     }
     return null;

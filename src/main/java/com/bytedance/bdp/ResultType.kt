@@ -1,7 +1,7 @@
 package com.bytedance.bdp
 
 /**
- * How a chain ended. ProcessChainInstall branches on the ordinals: 0-3 fail, 4-6 succeed.
+ * How a chain ended: USER_CANCEL to NATIVE_EXCEPTION are failures, the others successes.
  */
 enum class ResultType(val message: String) {
     USER_CANCEL("user cancelled"),

@@ -25,7 +25,7 @@ class ShortcutInstaller {
         unregister(application)
         this.listener = listener
         val filter = IntentFilter(ACTION)
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             application.registerReceiver(listener, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             application.registerReceiver(listener, filter)

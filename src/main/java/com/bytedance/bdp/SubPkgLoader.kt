@@ -20,7 +20,7 @@ class SubPkgLoader(private val context: Context,
                    requestType: RequestType,
                    private val appInfo: AppInfo,
                    private val packageConfig: PackageConfig) {
-    private var status = 0
+    private var status = STATUS_INIT
     private var errorMessage: String? = null
     private val rootDir: PkgRoot = PkgRootManager.getPkgRoot(context, appInfo.appId!!)
     private val versionDir: PkgVersionDir = rootDir.getVersionDir(appInfo.versionCode, requestType)

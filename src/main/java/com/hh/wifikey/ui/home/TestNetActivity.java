@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.hh.wifikey.BR;
 import com.hh.wifikey.R;
 import com.hh.wifikey.bean.PingResultBean;
 import com.hh.wifikey.databinding.ActivityTestSpeedBinding;
@@ -38,7 +39,7 @@ public class TestNetActivity extends MvvmActivity<ActivityTestSpeedBinding, Test
 
     @Override
     public int getBindingVariableId() {
-        return 7;
+        return BR.testNetViewModel;
     }
 
     @Override
@@ -122,27 +123,27 @@ public class TestNetActivity extends MvvmActivity<ActivityTestSpeedBinding, Test
                 binding.j.setText("检测完成");
                 return;
             }
-            if (netType == 0) {
+            if (netType == NetworkUtils.TYPE_NONE) {
                 binding.d.setText("0KB/s");
                 binding.l.setText("0KB/s");
                 binding.f.setText("无网络");
                 binding.h.setText("无网络状态");
                 binding.c.setProgress(0);
-            } else if (netType == 2) {
+            } else if (netType == NetworkUtils.TYPE_2G) {
                 // 200 to 999 B/s.
                 binding.d.setText((new Random().nextInt(800) + 200) + "B/s");
                 binding.l.setText((new Random().nextInt(800) + 200) + "B/s");
                 binding.f.setText("2G网络");
                 binding.h.setText("适合聊天");
                 binding.c.setProgress(10);
-            } else if (netType == 3) {
+            } else if (netType == NetworkUtils.TYPE_3G) {
                 // 50 to 249 KB/s.
                 binding.d.setText((new Random().nextInt(200) + 50) + "KB/s");
                 binding.l.setText((new Random().nextInt(200) + 50) + "KB/s");
                 binding.f.setText("3G网络");
                 binding.h.setText("适合上网");
                 binding.c.setProgress(30);
-            } else if (netType == 4) {
+            } else if (netType == NetworkUtils.TYPE_4G) {
                 // 500 to 699 KB/s, with progress 40 to 69.
                 binding.d.setText((new Random().nextInt(200) + 500) + "KB/s");
                 binding.l.setText((new Random().nextInt(200) + 500) + "KB/s");
@@ -153,7 +154,7 @@ public class TestNetActivity extends MvvmActivity<ActivityTestSpeedBinding, Test
                 int angle = new Random().nextInt(130) + 50;
                 binding.b.setRotation(angle);
                 binding.g.setText((angle - 50) + "ms");
-            } else if (netType == 6) {
+            } else if (netType == NetworkUtils.TYPE_5G) {
                 binding.d.setText((new Random().nextInt(3) + 1) + "." + new Random().nextInt(100) + "MB/s");
                 // nextInt(1) always returns 0, so the whole part here is always 1. The fraction is
                 // appended unpadded: 5 gives "1.5", not "1.05".

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.hh.wifikey.BR;
 import com.hh.wifikey.R;
 import com.hh.wifikey.bean.FunctionBean;
 import com.hh.wifikey.databinding.ActivityTestSafeBinding;
@@ -51,7 +52,7 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
         // The list order is fixed: positions 0 to 4 are the cases in TestSafeHandler. Reordering
         // or inserting items changes which action each row runs.
         functionBean = new FunctionBean();
-        functionBean.setResourceId(2131165873);
+        functionBean.setResourceId(R.drawable.ic_safe_boost);
         functionBean.setName("信号增强器");
         // The percentage is 0 to 59.
         functionBean.setContent(WifiStateUtils.isSignalBoosted(this) ? "已增强" : "未增强,当前" + (new Random().nextInt(60)) + "%");
@@ -59,7 +60,7 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
         functionList.add(functionBean);
 
         functionBean = new FunctionBean();
-        functionBean.setResourceId(2131165874);
+        functionBean.setResourceId(R.drawable.ic_safe_scan);
         functionBean.setName("防蹭网扫描");
         // Shows 3 or 4 devices.
         functionBean.setContent((3 + new Random().nextInt(2)) + "台设备连接");
@@ -67,7 +68,7 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
         functionList.add(functionBean);
 
         functionBean = new FunctionBean();
-        functionBean.setResourceId(2131165875);
+        functionBean.setResourceId(R.drawable.ic_safe_guard);
         functionBean.setName("WiFi保镖");
         functionBean.setContent(WifiStateUtils.isGuardOpened(this) ? "已开启" : "未开启");
         // Status 2 counts toward the score, so an already opened guard adds 20 before any item
@@ -76,14 +77,14 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
         functionList.add(functionBean);
 
         functionBean = new FunctionBean();
-        functionBean.setResourceId(2131165876);
+        functionBean.setResourceId(R.drawable.ic_safe_hardware);
         functionBean.setName("硬件优化");
         functionBean.setContent("4项待优化");
         functionBean.setStatus(0);
         functionList.add(functionBean);
 
         functionBean = new FunctionBean();
-        functionBean.setResourceId(2131165877);
+        functionBean.setResourceId(R.drawable.ic_safe_speed);
         functionBean.setName("网络测速");
         functionBean.setContent("待测速");
         functionBean.setStatus(0);
@@ -181,7 +182,7 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
 
     @Override
     public int getBindingVariableId() {
-        return 8;
+        return BR.testSafeViewModel;
     }
 
     @Override
@@ -237,15 +238,15 @@ public class TestSafeActivity extends MvvmActivity<ActivityTestSafeBinding, Test
                     // The network type is read when the item finishes, not when it was clicked.
                     int networkState = NetworkUtils.getNetworkType(activity);
                     String body;
-                    if (networkState == 0) {
+                    if (networkState == NetworkUtils.TYPE_NONE) {
                         body = "无网络";
-                    } else if (networkState == 2) {
+                    } else if (networkState == NetworkUtils.TYPE_2G) {
                         body = (new Random().nextInt(800) + 200) + "B/s";
-                    } else if (networkState == 3) {
+                    } else if (networkState == NetworkUtils.TYPE_3G) {
                         body = (new Random().nextInt(200) + 50) + "KB/s";
-                    } else if (networkState == 4) {
+                    } else if (networkState == NetworkUtils.TYPE_4G) {
                         body = (new Random().nextInt(200) + 500) + "KB/s";
-                    } else if (networkState == 6) {
+                    } else if (networkState == NetworkUtils.TYPE_5G) {
                         // Same format as the main speed screen: whole part 1 to 3, unpadded
                         // fraction.
                         body = (new Random().nextInt(3) + 1) + "." + new Random().nextInt(100) + "MB/s";

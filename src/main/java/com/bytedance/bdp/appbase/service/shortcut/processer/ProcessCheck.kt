@@ -14,7 +14,7 @@ class ProcessCheck(chain: ChainBase, next: ProcessBase?) : ProcessBase(chain, ne
     override fun handle(data: Any?) {
         val context = chain.context.applicationContext
         when {
-            Build.VERSION.SDK_INT < 26 || context.getSystemService(ShortcutManager::class.java)?.isRequestPinShortcutSupported != true ->
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.O || context.getSystemService(ShortcutManager::class.java)?.isRequestPinShortcutSupported != true ->
                 chain.onCompleted(ResultType.NOT_SUPPORT, null)
             ProcessWaiter.check(context, chain.request.shortcutId).installed -> chain.onCompleted(ResultType.ALREADY_INSTALLED, null)
             else -> next?.handle(data)
