@@ -1,5 +1,7 @@
 package com.bytedance.bdp;
 
+import java.util.Objects;
+
 public final class CopyFileRequest {
 
     /**
@@ -21,12 +23,12 @@ public final class CopyFileRequest {
      * Value equality over both paths, with a shortcut when other is this same instance.
      */
     public boolean equals(Object other) {
-        if (!(this != other)) {
+        if (this == other) {
             return true;
         } else {
             if (other instanceof CopyFileRequest) {
                 CopyFileRequest that = (CopyFileRequest)other;
-                if (kotlin.jvm.internal.Intrinsics.areEqual(this.srcPath, that.srcPath) && kotlin.jvm.internal.Intrinsics.areEqual(this.destPath, that.destPath)) {
+                if (Objects.equals(this.srcPath, that.srcPath) && Objects.equals(this.destPath, that.destPath)) {
                     return true;
                 }
             }

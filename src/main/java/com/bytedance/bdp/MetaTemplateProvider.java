@@ -13,7 +13,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 import java.util.zip.ZipInputStream;
@@ -93,8 +92,7 @@ public final class MetaTemplateProvider extends BaseTemplateProvider {
         // The recorded MD5 is saved only after a successful unzip, so this resolves to the last
         // fully unpacked version.
         String currentMd5 = dirResolver.getCurrentMd5(this.basePath, targetTemplate, groupId);
-        String newDir = locator.getTemplateDir(this.basePath, targetTemplate, groupId, currentMd5);
-        return newDir;
+        return locator.getTemplateDir(this.basePath, targetTemplate, groupId, currentMd5);
     }
 
     @Override
@@ -257,7 +255,7 @@ public final class MetaTemplateProvider extends BaseTemplateProvider {
                         MessageDigest digester = MessageDigest.getInstance("MD5");
                         digester.update(templateData);
                         byte[] digest = digester.digest();
-                        md5 = TemplateUnzipper.INSTANCE.toHexString(Arrays.copyOf(digest, digest.length));
+                        md5 = TemplateUnzipper.INSTANCE.toHexString(digest);
                     } else {
                         md5 = null;
                     }

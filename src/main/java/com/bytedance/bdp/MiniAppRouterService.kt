@@ -2,7 +2,6 @@ package com.bytedance.bdp
 
 import android.net.Uri
 import android.text.TextUtils
-import android.util.Log
 
 import com.bytedance.bdp.appbase.base.BaseService
 import com.bytedance.bdp.appbase.base.log.BdpLogger
@@ -202,10 +201,8 @@ open class MiniAppRouterService(context: AppContext) : BaseService<AppContext>(c
                     appMeta.setPackages(AppMetaManager.parsePackages(appMeta.paths!!, appMeta.md5))
                 }
             } catch (e: JSONException) {
-                Log.getStackTraceString(e)
                 AppLogger.error("AppInfoHelper", "", e)
             } catch (e: Exception) {
-                Log.getStackTraceString(e)
                 AppLogger.error("AppInfoHelper", "", e)
             }
         }

@@ -32,7 +32,7 @@ class ProcessChainInstall(context: AppContext, request: ChainRequest, looper: Lo
         when (resultType) {
             // 失败结果
             ResultType.USER_CANCEL, ResultType.NOT_SUPPORT, ResultType.TIME_OUT, ResultType.NATIVE_EXCEPTION -> {
-                val reasonDetail = (if (extra is Throwable) ThrowableUtil.getStackInfo(extra, 0, 5) else "")
+                val reasonDetail = if (extra is Throwable) ThrowableUtil.getStackInfo(extra, 0, 5) else ""
                 ShortcutUtil.report(context,
                     "fail",
                     "${resultType.message}${reasonDetail}",
@@ -165,7 +165,7 @@ class ProcessChainInstall(context: AppContext, request: ChainRequest, looper: Lo
             it.release()
         }
         processes.clear()
-        if (shortcutInstaller != null) shortcutInstaller?.unregister(context.applicationContext as Application)
+        shortcutInstaller?.unregister(context.applicationContext as Application)
         // Destroy runs 500 ms later on the handler, after the steps are released and the installer
         // is unregistered.
         sendMessage(1003, 500L)

@@ -29,9 +29,7 @@ public final class RenderButtonApi extends AbsOperateButtonApi {
   public void handleApi(AbsOperateButtonApi.Params params, ApiInvokeInfo apiInvokeInfo) {
     ButtonManager manager = ButtonManager.getInstance();
     if (manager == null) {
-      String apiName = getApiName();
-      String msg = String.format("no render found");
-      callbackData(ApiCallbackData.Builder.Companion.createFail(apiName, msg, 21101).build());
+      callbackData(ApiCallbackData.Builder.Companion.createFail(getApiName(), "no render found", 21101).build());
       return;
     }
     int buttonId;
@@ -96,10 +94,7 @@ public final class RenderButtonApi extends AbsOperateButtonApi {
         }
         // The failure message carries whatever the resolver and fallback logged.
         if (TextUtils.isEmpty(imageUrl)) {
-          String msg = logMsg.toString();
-          String apiName = getApiName();
-          String errMsg = String.format("%s", msg);
-          callbackData(ApiCallbackData.Builder.Companion.createFail(apiName, errMsg, 21102).build());
+          callbackData(ApiCallbackData.Builder.Companion.createFail(getApiName(), logMsg.toString(), 21102).build());
           return;
         }
       }

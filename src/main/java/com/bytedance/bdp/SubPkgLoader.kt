@@ -136,7 +136,7 @@ class SubPkgLoader(private val context: Context,
                         // Example: targetPath "a/" and filePath "a/x/y/z.js" relativize to
                         // "x/y/z.js". Dropping up to the first '/' leaves "y/z.js", so "y" is
                         // collected.
-                        val relativeFilePath = (URI.create(targetPath) as URI).relativize(URI.create(filePath)).path
+                        val relativeFilePath = URI.create(targetPath).relativize(URI.create(filePath)).path
                         val nameWithoutAppId = relativeFilePath.substring(relativeFilePath.indexOf('/') + 1)
                         val strings = nameWithoutAppId.split("/").toTypedArray()
                         if (strings.isNotEmpty()) {

@@ -9,6 +9,8 @@ import com.bytedance.bdp.appbase.service.protocol.request.entity.http.HttpReques
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * Unwraps the gateway envelope from the response body and reports the outcome to
  * VerifyServiceMonitor. The result is then forwarded to the delegate, which may be null.
@@ -117,7 +119,7 @@ public final class VerifyResponseCallback implements HttpRequestCallback {
                     // -1.
                     byte[] decodeData = Base64.decode((String) base64Data, Base64.DEFAULT);
                     requestResult.success = true;
-                    requestResult.data = new RequestData(new String(decodeData, kotlin.text.Charsets.UTF_8));
+                    requestResult.data = new RequestData(new String(decodeData, StandardCharsets.UTF_8));
                     if (delegate != null) {
                         delegate.onRequestFinish(requestResult);
                     }
